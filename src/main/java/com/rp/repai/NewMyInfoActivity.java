@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 
 /**
  * Profile screen for the avatar, alias, sex and birth date. Each field opens its own editor, and
@@ -243,6 +244,8 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 	      default:
 	        break;
 	      }
+	      if (resultCode == RESULT_OK && requestCode <= 3)
+	        saveInfo();
 	    }
 		// Avatar flow: code 4 (gallery pick) or 5 (camera) leads to the crop, which returns as
 		// code 6.
@@ -277,6 +280,23 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 	    super.onActivityResult(requestCode,resultCode,data);
 	  }
 	
+	/**
+	 * Saves alias, sex and birth at once; the result lands in status and message 3004.
+	 */
+	private void saveInfo() {
+		new Thread(new Runnable() {
+			public void run() {
+				status = null;
+				try {
+					status = dataParsing.getSaveInfoStatus(getApplicationContext(), HttpUrl.addnick_sex_birth + "?access_token=" + access_token + "&nick=" + URLEncoder.encode(userName, "UTF-8") + "&sex=" + userSex + "&birthday=" + userBitrh);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				handler.sendMessage(handler.obtainMessage(3004));
+			}
+		}).start();
+	}
+
 	/**
 	 * Sends /sdcard/userinfo/head.jpg, as written by setPicToView.
 	 */
@@ -351,7 +371,7 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 				}
 			}
 		});
-		spp.showAtLocation(findViewById(R.id.userinfo),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		spp.showAtLocation((View) findViewById(R.id.userinfo),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	/**

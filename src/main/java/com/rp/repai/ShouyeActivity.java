@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.rp.repai.adapter.MainContentImgAdapter;
 import com.rp.repai.adapter.MainContentListViewAdapter;
 import com.rp.repai.application.BasicActivity;
 import com.rp.repai.application.MyApplication;
@@ -79,7 +78,6 @@ public class ShouyeActivity extends BasicActivity implements View.OnClickListene
 	private boolean isFirst = true;
 	private int width;
 	private LinearLayout ll_dot,ldot1,ldot2,ldot3,ldot4,ldot5,ldot6,ldot7,ldot8;
-	private MainContentImgAdapter mainContentImgAdapter;
 	private MainContentListViewAdapter mainContentListViewAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -27,6 +27,7 @@ public class MyApplication extends Application {
 		// The crash handler is installed before the other setup, so an uncaught exception from any
 		// later step here also ends in restartApp.
 		super.onCreate();
+		instance = this;
 		Thread.setDefaultUncaughtExceptionHandler(restartHandler);
 		// Static value read once at process start; it stays as read until something else assigns
 		// it.

@@ -1,0 +1,99 @@
+package com.rp.repai.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.rp.repai.TabbarActivity;
+import com.rp.repai.util.AppFlag;
+import com.rp.repai.util.HttpUrl;
+import com.rp.repai.util.SomeFlagCode;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import mallserver.MallServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app as Android would, in its host Robolectric, against the stub mall server: the
+ * application from the manifest, then its launcher.
+ */
+public class AppHost {
+	/** Starts a mall server with fresh data, points HttpUrl at it and signs the app out. */
+	public static MallServer startServer() throws IOException {
+		MallServer server = MallServer.start();
+		server.pointAt(HttpUrl.class);
+		AppFlag.setAccess_token(null);
+		AppFlag.setIsLogin(null);
+		AppFlag.setPortrait_url(null);
+		SomeFlagCode.ORDERID = "temp";
+		return server;
+	}
+
+	/** Starts the activity that the manifest names as launcher, with an int extra "flag" unless 0. */
+	public static TabbarActivity launch(int flag) {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertNotNull("the manifest names a launcher", intent);
+		if (flag != 0) {
+			intent.putExtra("flag", flag);
+		}
+		return Robolectric.buildActivity(TabbarActivity.class, intent).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T tab(TabbarActivity tabbar, String tag) {
+		return (T) tabbar.getLocalActivityManager().getActivity(tag);
+	}
+
+	/** Lets the main thread run, and time pass, until done holds (the workers answer in time). */
+	public static void waitFor(String what, BooleanSupplier done) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i == 600) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			pause(20);
+		}
+	}
+
+	/** A tap as a person makes it, past SomeUtil.isFastClick's window since the last one. */
+	public static void tap(View view) {
+		pause(600);
+		assertTrue("tapped " + view, view.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The activity that the app asked to start next, which must be of that class, now started. */
+	public static <T extends Activity> T next(Class<T> type) {
+		Intent intent = nextIntent();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	public static Intent nextIntent() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("an activity was started", intent);
+		return intent;
+	}
+}
