@@ -22,7 +22,7 @@ public class SomeUtil {
 	public static synchronized boolean isFastClick() {
 		long time = SystemClock.elapsedRealtime();
 		long timeD = time - lastClickTime;
-		if (lastClickTime >= 0 && 0 < timeD && timeD < 500) {
+		if (lastClickTime >= 0 && 0 <= timeD && timeD < 500) {
 			return true;
 		}
 		lastClickTime = time;

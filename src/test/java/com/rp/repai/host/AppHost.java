@@ -70,7 +70,7 @@ public class AppHost {
 
 	/** A tap as a person makes it, past SomeUtil.isFastClick's window since the last one. */
 	public static void tap(View view) {
-		pause(600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue("tapped " + view, view.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
