@@ -193,10 +193,14 @@ public class DataLoader {
 			if (httpEntity != null) {
 		    //直接将结果输入到指定文件
 		     InputStream inputStream = httpEntity.getContent();
-		     OutputStream os = new FileOutputStream(file);
+		     // Written to this thread's own file, then renamed, so that loads of one address running at
+		     // once never read a cache file that another is still writing.
+		     File temp = new File(file.getPath() + "." + Thread.currentThread().getId());
+		     OutputStream os = new FileOutputStream(temp);
 		     StreamTool.copyStream(inputStream, os);
 		     // Closed before reopening so all bytes are on disk when the file is read back.
 		     os.close();
+		     temp.renameTo(file);
 		     return new FileInputStream(file);
 			} 
 			else {

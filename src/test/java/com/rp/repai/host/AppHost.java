@@ -10,11 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.rp.repai.LoginActivity;
 import com.rp.repai.TabbarActivity;
 import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
 import com.rp.repai.util.SomeFlagCode;
+import com.rp.repai.util.SomeUtil;
+import com.yijia.ssg.R;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -24,6 +28,8 @@ import mallserver.MallServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app as Android would, in its host Robolectric, against the stub mall server: the
@@ -38,6 +44,10 @@ public class AppHost {
 		AppFlag.setIsLogin(null);
 		AppFlag.setPortrait_url(null);
 		SomeFlagCode.ORDERID = "temp";
+		// the fake clock starts anew in each test: no tap of the last one counts as recent
+		ReflectionHelpers.setStaticField(SomeUtil.class, "lastClickTime", -1L);
+		// as on a phone: out of touch mode a ListView drops the pull indicator, a header of no height
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		return server;
 	}
 
@@ -52,9 +62,22 @@ public class AppHost {
 		return Robolectric.buildActivity(TabbarActivity.class, intent).setup().get();
 	}
 
+	/** A tab's activity; Robolectric answers getParent() only once told the tabs' activity. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T tab(TabbarActivity tabbar, String tag) {
-		return (T) tabbar.getLocalActivityManager().getActivity(tag);
+		T activity = (T) tabbar.getLocalActivityManager().getActivity(tag);
+		shadowOf(activity).setParent(tabbar);
+		return activity;
+	}
+
+	/** Signs in through the login screen as the data's test user does. */
+	public static LoginActivity signIn() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
+		((EditText) login.findViewById(R.id.login_password)).setText("123456");
+		tap(login.findViewById(R.id.btn_login));
+		waitFor("the token", () -> AppFlag.getAccess_token() != null);
+		return login;
 	}
 
 	/** Lets the main thread run, and time pass, until done holds (the workers answer in time). */

@@ -1,0 +1,292 @@
+package com.rp.repai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.rp.repai.dataload.DataParsing;
+import com.rp.repai.host.AppHost;
+import com.rp.repai.util.AppFlag;
+import com.rp.repai.util.HttpMultipartPost;
+import com.rp.repai.util.HttpUrl;
+import com.rp.repai.util.SomeUtil;
+import com.rp.repai.vo.InfoBean;
+import com.yijia.ssg.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import mallserver.MallServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	private MallServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppHost.startServer();
+		ReflectionHelpers.setStaticField(SomeUtil.class, "lastClickTime", -1L);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static MeActivity meTab() {
+		return AppHost.tab(AppHost.launch(4), "me");
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void logIn(LoginActivity login, String phone, String password) {
+		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		AppHost.tap(login.findViewById(R.id.btn_login));
+	}
+
+	private static LoginActivity tapToLogIn(MeActivity me, int entry) {
+		AppHost.tap(me.findViewById(entry));
+		return AppHost.next(LoginActivity.class);
+	}
+
+	private static NewMyInfoActivity signedInProfile() {
+		AppHost.signIn();
+		MeActivity me = meTab();
+		AppHost.waitFor("the profile", () -> "小明".equals(text(me, R.id.zhanghao)));
+		AppHost.tap(me.findViewById(R.id.portrait));
+		return AppHost.next(NewMyInfoActivity.class);
+	}
+
+	private static <T extends Activity> T edit(NewMyInfoActivity info, int row, Class<T> editor) {
+		AppHost.tap(info.findViewById(row));
+		return AppHost.next(editor);
+	}
+
+	/** Hands the editor's result back to the profile, as Android does when the editor closes. */
+	private static void close(NewMyInfoActivity info, Activity editor) {
+		assertTrue(editor.isFinishing());
+		ShadowToast.reset();
+		shadowOf(info).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(),
+				shadowOf(editor).getResultIntent());
+	}
+
+	private static void saved() {
+		AppHost.waitFor("the save", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		Intent me = AppHost.nextIntent();
+		assertEquals(TabbarActivity.class.getName(), me.getComponent().getClassName());
+		assertEquals(4, me.getIntExtra("flag", 0));
+	}
+
+	private static InfoBean serverInfo() throws Exception {
+		return new DataParsing().getInfo(RuntimeEnvironment.getApplication(),
+				HttpUrl.infoUrl + AppFlag.getAccess_token());
+	}
+
+	@Test
+	public void signedOutLoginRefusesEmptyFieldsAndShowsTheServersReason() {
+		MeActivity me = meTab();
+		assertEquals(View.VISIBLE, me.findViewById(R.id.login).getVisibility());
+		assertEquals(View.GONE, me.findViewById(R.id.head).getVisibility());
+		LoginActivity login = tapToLogIn(me, R.id.login);
+		assertEquals(4, login.getIntent().getIntExtra("flag", 0));
+		logIn(login, "", "123456");
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		logIn(login, "13800000001", "");
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		logIn(login, "13800000001", "654321");
+		AppHost.waitFor("the reason", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertNull(AppFlag.getAccess_token());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void rightPasswordStoresTheTokenAndTheMeTabShowsTheProfile() {
+		LoginActivity login = tapToLogIn(meTab(), R.id.login);
+		logIn(login, "13800000001", "123456");
+		AppHost.waitFor("the token", () -> AppFlag.getAccess_token() != null);
+		assertTrue(AppFlag.getIsLogin());
+		assertTrue(login.isFinishing());
+		TabbarActivity tabbar = AppHost.next(TabbarActivity.class);
+		assertEquals("me", tabbar.getTabHost().getCurrentTabTag());
+		MeActivity me = AppHost.tab(tabbar, "me");
+		AppHost.waitFor("the profile and badges", () -> "小明".equals(text(me, R.id.zhanghao))
+				&& "2".equals(text(me, R.id.tv1_num)) && "1".equals(text(me, R.id.tv2_num)));
+		assertEquals("1280热币", text(me, R.id.rebi));
+		assertEquals(View.GONE, me.findViewById(R.id.login).getVisibility());
+		assertEquals(View.VISIBLE, me.findViewById(R.id.head).getVisibility());
+		assertEquals(View.VISIBLE, me.findViewById(R.id.tv1_layout).getVisibility());
+		assertEquals(View.GONE, me.findViewById(R.id.tv3_layout).getVisibility());
+	}
+
+	@Test
+	public void aUrlExtraOpensThatPageWithTheToken() {
+		LoginActivity login = tapToLogIn(meTab(), R.id.layout1);
+		String url = login.getIntent().getStringExtra("url");
+		logIn(login, "13800000001", "123456");
+		AppHost.waitFor("the token", () -> AppFlag.getAccess_token() != null);
+		Intent web = AppHost.nextIntent();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(url + "&access_token=" + AppFlag.getAccess_token(), web.getStringExtra("url"));
+	}
+
+	@Test
+	public void anUnknownPhoneRegistersAndFlag4001OpensTheFavourites() {
+		LoginActivity login = tapToLogIn(meTab(), R.id.tv1_4);
+		assertEquals(4001, login.getIntent().getIntExtra("flag", 0));
+		logIn(login, "13900000002", "abc123");
+		AppHost.waitFor("the token", () -> AppFlag.getAccess_token() != null);
+		assertEquals(CollectActivity.class.getName(), AppHost.nextIntent().getComponent().getClassName());
+		MeActivity me = meTab();
+		AppHost.waitFor("the phone as name", () -> "13900000002".equals(text(me, R.id.zhanghao)));
+	}
+
+	@Test
+	public void signingOutInSettingsShowsTheLoginButtonAgain() {
+		AppHost.signIn();
+		TabbarActivity tabbar = AppHost.launch(4);
+		MeActivity me = AppHost.tab(tabbar, "me");
+		AppHost.waitFor("the profile", () -> View.VISIBLE == me.findViewById(R.id.head).getVisibility());
+		AppHost.tap(me.findViewById(R.id.set));
+		SettingActivity setting = AppHost.next(SettingActivity.class);
+		AppHost.tap(setting.findViewById(R.id.btn_out));
+		AppHost.waitFor("signed out", () -> AppFlag.getAccess_token() == null);
+		assertFalse(AppFlag.getIsLogin());
+		assertNull(AppFlag.getPortrait_url());
+		assertTrue(setting.isFinishing());
+		LocalActivityManager tabs = tabbar.getLocalActivityManager();
+		tabs.dispatchPause(false);
+		tabs.dispatchResume();
+		assertEquals(View.VISIBLE, me.findViewById(R.id.login).getVisibility());
+		assertEquals(View.GONE, me.findViewById(R.id.head).getVisibility());
+		assertEquals(View.GONE, me.findViewById(R.id.tv1_layout).getVisibility());
+	}
+
+	@Test
+	public void aNewNicknameIsSavedAtOnceAndBackChangesNothing() {
+		NewMyInfoActivity info = signedInProfile();
+		assertEquals("小明", text(info, R.id.alias));
+		MyInfoNameActivity name = edit(info, R.id.twolayout, MyInfoNameActivity.class);
+		AppHost.tap(name.findViewById(R.id.back));
+		close(info, name);
+		assertEquals("小明", text(info, R.id.alias));
+		name = edit(info, R.id.alias, MyInfoNameActivity.class);
+		EditText field = (EditText) name.findViewById(R.id.et_name);
+		assertEquals("小明", field.getText().toString());
+		field.setText(" ");
+		AppHost.tap(name.findViewById(R.id.btn_save));
+		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(name.isFinishing());
+		field.setText("小红");
+		AppHost.tap(name.findViewById(R.id.btn_save));
+		close(info, name);
+		assertEquals("小红", text(info, R.id.alias));
+		saved();
+		MeActivity me = meTab();
+		AppHost.waitFor("the new name", () -> "小红".equals(text(me, R.id.zhanghao)));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void sexAndBirthdayEditorsReturnTheirChoiceWhichIsSaved() throws Exception {
+		NewMyInfoActivity info = signedInProfile();
+		assertEquals("我是帅哥", text(info, R.id.sex));
+		assertEquals("1990-05-12", text(info, R.id.birth));
+		MyInfoSexActivity sex = edit(info, R.id.threelayout, MyInfoSexActivity.class);
+		assertTrue(((RadioButton) sex.findViewById(R.id.rb_boy)).isChecked());
+		AppHost.tap(sex.findViewById(R.id.rb_girl));
+		close(info, sex);
+		assertEquals("我是美女", text(info, R.id.sex));
+		saved();
+		sex = edit(info, R.id.sex, MyInfoSexActivity.class);
+		assertTrue(((RadioButton) sex.findViewById(R.id.rb_girl)).isChecked());
+		AppHost.tap(sex.findViewById(R.id.rb_secret));
+		close(info, sex);
+		assertEquals("秘密", text(info, R.id.sex));
+		saved();
+		MyInfoBirthActivity birth = edit(info, R.id.fourlayout, MyInfoBirthActivity.class);
+		DatePicker picker = (DatePicker) birth.findViewById(R.id.datepicker);
+		assertEquals(1990, picker.getYear());
+		assertEquals(4, picker.getMonth());
+		assertEquals(12, picker.getDayOfMonth());
+		picker.updateDate(2001, 0, 2);
+		AppHost.tap(birth.findViewById(R.id.btn_save));
+		close(info, birth);
+		assertEquals("2001-01-02", text(info, R.id.birth));
+		saved();
+		InfoBean stored = serverInfo();
+		assertEquals("0", stored.getRp_sex());
+		assertEquals("2001-01-02", stored.getRp_birthday());
+		assertEquals("小明", stored.getRp_nick());
+	}
+
+	@Test
+	public void aCroppedAvatarIsUploadedAndShownOnTheMeTab() throws Exception {
+		NewMyInfoActivity info = signedInProfile();
+		AppHost.tap(info.findViewById(R.id.onelayout));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		AppHost.tap(popup.getContentView().findViewById(R.id.btn_pick_photo));
+		assertFalse(popup.isShowing());
+		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertTrue(crop.intent.getBooleanExtra("return-data", false));
+		Bitmap head = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		head.eraseColor(0xFF3366CC);
+		ShadowToast.reset();
+		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", head));
+		ImageView touxiang = (ImageView) info.findViewById(R.id.touxiang);
+		assertNotEquals(R.drawable.touxiang, shadowOf(touxiang.getDrawable()).getCreatedFromResId());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		// The app writes path + "head.jpg" under /sdcard/userinfo/, which Robolectric does not give it.
+		AppHost.waitFor("the upload's outcome", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		File file = File.createTempFile("head", ".jpg");
+		file.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			head.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		ShadowToast.reset();
+		new HttpMultipartPost(info).execute(file.getPath());
+		AppHost.waitFor("the upload", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		ImageView portrait = (ImageView) meTab().findViewById(R.id.portrait);
+		AppHost.waitFor("the new avatar", () -> AppFlag.getPortrait_url() != null
+				&& shadowOf(portrait.getDrawable()).getCreatedFromResId() != R.drawable.touxiang);
+	}
+}
