@@ -115,7 +115,7 @@ public class LoginActivity extends Activity {
 		int flag = getIntent().getIntExtra("flag", 0);
 		if (url != null) {
 			intent = new Intent(this, WebActivity.class);
-			intent.putExtra("url", url + "&access_token=" + token);
+			intent.putExtra("url", url + (url.contains("?") ? "&" : "?") + "access_token=" + token);
 		} else if (flag == SomeFlagCode.COLLECT) {
 			intent = new Intent(this, CollectActivity.class);
 		} else if (flag == SomeFlagCode.KEFU) {

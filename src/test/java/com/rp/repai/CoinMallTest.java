@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rp.repai.adapter.MyFragmentViewPagerAdapter;
 import com.rp.repai.host.AppHost;
 import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
@@ -57,7 +58,7 @@ public class CoinMallTest {
 			assertEquals(titles[i], text(row(list, i), R.id.title));
 		}
 		assertEquals("500热币", text(row(list, 0), R.id.coin));
-		assertEquals("剩余100件", text(row(list, 0), R.id.quantity));
+		assertEquals("剩余63件", text(row(list, 0), R.id.quantity));
 	}
 
 	@Test
@@ -92,11 +93,11 @@ public class CoinMallTest {
 		DollaActivity dolla = AppHost.tab(AppHost.launch(2), "dolla");
 		ViewPager vp = (ViewPager) dolla.findViewById(R.id.vp);
 		int on = dolla.getColor(R.color.viewpage_select), off = dolla.getColor(R.color.viewpage_unselect);
-		AppHost.tap(vp.findViewById(R.id.zhuanpan));
+		AppHost.tap(banner(vp, 0));
 		assertEquals(HttpUrl.zhuanpan + "&access_token=" + token, started(WebActivity.class).getStringExtra("url"));
 		vp.setCurrentItem(1);
 		assertArrayEquals(new int[] {off, on}, dots(dolla));
-		AppHost.tap(vp.findViewById(R.id.guaka));
+		AppHost.tap(banner(vp, 1));
 		assertEquals(HttpUrl.guaka + "?access_token=" + token, started(WebActivity.class).getStringExtra("url"));
 		vp.setCurrentItem(0);
 		assertArrayEquals(new int[] {on, off}, dots(dolla));
@@ -173,6 +174,10 @@ public class CoinMallTest {
 		Intent intent = AppHost.nextIntent();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	private static View banner(ViewPager vp, int page) {
+		return ((MyFragmentViewPagerAdapter) vp.getAdapter()).getItem(page).getView().findViewById(R.id.banner);
 	}
 
 	private static int[] dots(Activity dolla) {

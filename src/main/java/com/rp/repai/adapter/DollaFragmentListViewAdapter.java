@@ -81,7 +81,7 @@ public class DollaFragmentListViewAdapter extends BaseAdapter{
 		}
 		viewHolder.title.setText(list.get(position).getTitle());  //商品名称
 		viewHolder.coin.setText(list.get(position).getRp_coin()+"热币");  //兑换所需热币
-		viewHolder.quantity.setText("剩余"+list.get(position).getRp_quantity()+"件");  //剩余数量
+		viewHolder.quantity.setText("剩余"+list.get(position).getRang_num()+"件");  //剩余数量
 		imageLoader.DisplayImage(list.get(position).getPic_url(), context, viewHolder.iv,imageSize,R.drawable.stub,"0");
 		convertView.setOnClickListener(new View.OnClickListener(){
 			@Override

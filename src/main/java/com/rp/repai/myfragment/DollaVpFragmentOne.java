@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.rp.repai.LoginActivity;
@@ -36,29 +35,37 @@ public class DollaVpFragmentOne extends Fragment {
 		this.lp = lp;
 	}
 
+	protected int layout() {
+		return R.layout.dolla_vp_one;
+	}
+
+	/**
+	 * The game's address; the turntable address already has a query, so the token follows with "&".
+	 */
+	protected String game(String access_token) {
+		return HttpUrl.zhuanpan + (access_token == null ? "" : "&access_token=" + access_token);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.dolla_vp_one, container, false);
+		View view = inflater.inflate(layout(), container, false);
 		if (lp != null) {
-			view.findViewById(R.id.zhuanpan_layout).setLayoutParams(lp);
+			view.findViewById(R.id.banner_layout).setLayoutParams(lp);
 		}
-		ImageView zhuanpan = (ImageView) view.findViewById(R.id.zhuanpan);
-		zhuanpan.setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.banner).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (!SomeUtil.isFastClick()) {
-					// The turntable address already has a query, so the token follows with "&".
 					String access_token = AppFlag.getAccess_token();
 					if (access_token != null) {
 						Intent intent = new Intent(getActivity(), WebActivity.class);
-						intent.putExtra("url", HttpUrl.zhuanpan + "&access_token="
-								+ access_token);
+						intent.putExtra("url", game(access_token));
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(getActivity(), LoginActivity.class);
-						intent.putExtra("url", HttpUrl.zhuanpan);
+						intent.putExtra("url", game(null));
 						intent.putExtra("isweb", 0);
 						startActivity(intent);
 					}

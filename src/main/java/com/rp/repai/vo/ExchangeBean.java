@@ -75,7 +75,7 @@ public class ExchangeBean {
 		return rp_coin;
 	}
 
-	public String getRp_quantity() {
-		return rp_quantity;
+	public String getRang_num() {
+		return rang_num;
 	}
 }
