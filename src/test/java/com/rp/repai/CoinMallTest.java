@@ -5,51 +5,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rp.repai.adapter.MyFragmentViewPagerAdapter;
 import com.rp.repai.host.AppHost;
-import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
 import com.rp.repai.view.PullToRefreshListView;
 import com.yijia.ssg.R;
 
 import java.net.URL;
 
-import mallserver.MallServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class CoinMallTest {
-	private MallServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class CoinMallTest extends AppHost {
 	@Test
 	public void theExchangeListShowsTheServersItems() {
 		ListView list = list(AppHost.tab(AppHost.launch(2), "dolla"), R.id.lv, 4);
@@ -146,15 +123,6 @@ public class CoinMallTest {
 		assertEquals(list.getHeaderViewsCount() + 2, list.getAdapter().getCount());
 	}
 
-	private static String signIn() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		AppHost.tap(login.findViewById(R.id.btn_login));
-		AppHost.waitFor("the sign-in", () -> AppFlag.getAccess_token() != null);
-		return AppFlag.getAccess_token();
-	}
-
 	private static ListView list(Activity activity, int id, int rows) {
 		ListView list = ((PullToRefreshListView) activity.findViewById(id)).mRefreshableView;
 		AppHost.waitFor(rows + " rows", () -> list.getAdapter() != null
@@ -164,16 +132,6 @@ public class CoinMallTest {
 
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-	}
-
-	private static String text(View in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
-	}
-
-	private static Intent started(Class<?> type) {
-		Intent intent = AppHost.nextIntent();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private static View banner(ViewPager vp, int page) {

@@ -36,31 +36,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import mallserver.MallServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class DataTest {
-	private MallServer server;
+public class DataTest extends AppHost {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final DataParsing parsing = new DataParsing();
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private static String read(InputStream in) throws Exception {
 		return new String(in.readAllBytes(), StandardCharsets.UTF_8);

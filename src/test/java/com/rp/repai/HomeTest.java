@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rp.repai.host.AppHost;
-import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
 import com.rp.repai.view.PullToRefreshListView;
 import com.rp.repai.vo.ProductBean;
@@ -30,33 +29,11 @@ import com.yijia.ssg.R;
 import java.time.Duration;
 import java.util.function.Consumer;
 
-import mallserver.MallServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-	private MallServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.startServer();
-		// as on a phone: out of touch mode the ListView drops the pull indicator, a header of no height
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class HomeTest extends AppHost {
 	/** A finger put down at (x0, y0), moved in four steps and lifted at (x1, y1). */
 	private static void drag(Consumer<MotionEvent> target, float x0, float y0, float x1, float y1) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -92,8 +69,7 @@ public class HomeTest {
 	}
 
 	private static Intent started(Class<?> type, String url) {
-		Intent intent = AppHost.nextIntent();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
+		Intent intent = AppHost.started(type);
 		if (url != null) {
 			assertEquals(url, intent.getStringExtra("url"));
 		}
@@ -127,8 +103,7 @@ public class HomeTest {
 
 	@Test
 	public void signedInTapsOpenThePages() {
-		AppHost.signIn();
-		String token = AppFlag.getAccess_token();
+		String token = AppHost.signIn();
 		ShouyeActivity home = home();
 		AppHost.waitFor("the badge", () -> home.findViewById(R.id.leftNumLayout).isShown());
 		assertEquals("3", ((TextView) home.findViewById(R.id.leftNum)).getText().toString());

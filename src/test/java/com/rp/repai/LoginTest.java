@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -24,43 +25,18 @@ import android.widget.TextView;
 import com.rp.repai.dataload.DataParsing;
 import com.rp.repai.host.AppHost;
 import com.rp.repai.util.AppFlag;
-import com.rp.repai.util.HttpMultipartPost;
 import com.rp.repai.util.HttpUrl;
-import com.rp.repai.util.SomeUtil;
 import com.rp.repai.vo.InfoBean;
 import com.yijia.ssg.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import mallserver.MallServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	private MallServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.startServer();
-		ReflectionHelpers.setStaticField(SomeUtil.class, "lastClickTime", -1L);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class LoginTest extends AppHost {
 	private static MeActivity meTab() {
 		return AppHost.tab(AppHost.launch(4), "me");
 	}
@@ -270,21 +246,13 @@ public class LoginTest {
 		Bitmap head = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		head.eraseColor(0xFF3366CC);
 		ShadowToast.reset();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", head));
 		ImageView touxiang = (ImageView) info.findViewById(R.id.touxiang);
 		assertNotEquals(R.drawable.touxiang, shadowOf(touxiang.getDrawable()).getCreatedFromResId());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		// The app writes path + "head.jpg" under /sdcard/userinfo/, which Robolectric does not give it.
-		AppHost.waitFor("the upload's outcome", () -> ShadowToast.getTextOfLatestToast() != null);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		File file = File.createTempFile("head", ".jpg");
-		file.deleteOnExit();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			head.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		}
-		ShadowToast.reset();
-		new HttpMultipartPost(info).execute(file.getPath());
 		AppHost.waitFor("the upload", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		ImageView portrait = (ImageView) meTab().findViewById(R.id.portrait);
 		AppHost.waitFor("the new avatar", () -> AppFlag.getPortrait_url() != null
 				&& shadowOf(portrait.getDrawable()).getCreatedFromResId() != R.drawable.touxiang);

@@ -13,36 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rp.repai.host.AppHost;
-import com.rp.repai.util.SomeUtil;
 import com.rp.repai.view.PullToRefreshListView;
 import com.yijia.ssg.R;
 
 import java.time.Duration;
 
-import mallserver.MallServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class MessageTest {
-	private MallServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.startServer();
-		SomeUtil.isFastClick(); // its last click time outlives the test; the fake clock restarts
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class MessageTest extends AppHost {
 	private ShouyeActivity home() {
 		AppHost.signIn();
 		ShouyeActivity home = AppHost.tab(AppHost.launch(0), "main");
@@ -68,10 +47,6 @@ public class MessageTest {
 	private static View row(PersionCenterActivity centre, int index) {
 		ListView list = list(centre);
 		return list.getChildAt(list.getHeaderViewsCount() + index);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private PersonCenterDetailActivity detail(int index) {

@@ -20,29 +20,10 @@ import com.rp.repai.util.AppFlag;
 import com.rp.repai.view.PullToRefreshListView;
 import com.yijia.ssg.R;
 
-import mallserver.MallServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private MallServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class StartTest extends AppHost {
 	@Test
 	public void launcherShowsFourTabsAndTheHomeFeed() {
 		TabbarActivity tabbar = AppHost.launch(0);

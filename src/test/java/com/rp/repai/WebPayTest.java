@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 
 import com.rp.repai.host.AppHost;
 import com.rp.repai.util.AppFlag;
@@ -26,44 +25,19 @@ import com.yijia.ssg.R;
 
 import java.time.Duration;
 
-import mallserver.MallServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebPayTest {
+public class WebPayTest extends AppHost {
 	private static final String PARAMS = "{\"appId\":\"wx1\",\"partnerId\":\"p\",\"prepayId\":\"pp\","
 			+ "\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"packageValue\":\"Sign=WXPay\",\"sign\":\"s\"}";
-	private MallServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private CarActivity cart() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		AppHost.tap(login.findViewById(R.id.btn_login));
-		AppHost.waitFor("the token", () -> AppFlag.getAccess_token() != null);
-		TabbarActivity tabbar = AppHost.launch(3);
-		CarActivity car = AppHost.tab(tabbar, "car");
-		shadowOf(car).setParent(tabbar);
-		return car;
+		AppHost.signIn();
+		return AppHost.tab(AppHost.launch(3), "car");
 	}
 
 	private static WebView web(Activity activity) {

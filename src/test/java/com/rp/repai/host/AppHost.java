@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rp.repai.LoginActivity;
 import com.rp.repai.TabbarActivity;
@@ -26,16 +27,33 @@ import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app as Android would, in its host Robolectric, against the stub mall server: the
- * application from the manifest, then its launcher.
+ * application from the manifest, then its launcher. The tests extend it: a fresh server each.
  */
+@RunWith(RobolectricTestRunner.class)
 public class AppHost {
+	protected MallServer server;
+
+	@Before
+	public void startTheServer() throws IOException {
+		server = startServer();
+	}
+
+	@After
+	public void stopTheServer() {
+		server.stop();
+	}
+
 	/** Starts a mall server with fresh data, points HttpUrl at it and signs the app out. */
 	public static MallServer startServer() throws IOException {
 		MallServer server = MallServer.start();
@@ -70,14 +88,14 @@ public class AppHost {
 		return activity;
 	}
 
-	/** Signs in through the login screen as the data's test user does. */
-	public static LoginActivity signIn() {
+	/** Signs in through the login screen as the data's test user does; gives the token. */
+	public static String signIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
 		((EditText) login.findViewById(R.id.login_password)).setText("123456");
 		tap(login.findViewById(R.id.btn_login));
 		waitFor("the token", () -> AppFlag.getAccess_token() != null);
-		return login;
+		return AppFlag.getAccess_token();
 	}
 
 	/** Lets the main thread run, and time pass, until done holds (the workers answer in time). */
@@ -108,9 +126,18 @@ public class AppHost {
 
 	/** The activity that the app asked to start next, which must be of that class, now started. */
 	public static <T extends Activity> T next(Class<T> type) {
+		return Robolectric.buildActivity(type, started(type)).setup().get();
+	}
+
+	/** The intent of the activity that the app asked to start next, which must be of that class. */
+	public static Intent started(Class<?> type) {
 		Intent intent = nextIntent();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return intent;
+	}
+
+	public static String text(View in, int id) {
+		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 
 	public static Intent nextIntent() {
