@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.rp.repai.adapter.MyFragmentViewPagerAdapter;
 import com.rp.repai.host.AppHost;
+import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
 import com.rp.repai.view.PullToRefreshListView;
 import com.yijia.ssg.R;
@@ -23,7 +24,6 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoinMallTest extends AppHost {
@@ -46,7 +46,12 @@ public class CoinMallTest extends AppHost {
 		AppHost.tap(dolla.findViewById(R.id.go_to_login));
 		assertEquals(2, started(LoginActivity.class).getIntExtra("flag", 0));
 		AppHost.tap(row(list, 0));
-		assertEquals(server.base() + "/particulars/view/id/2001", started(LoginActivity.class).getStringExtra("url"));
+		LoginActivity login = AppHost.next(LoginActivity.class);
+		assertEquals(server.base() + "/particulars/view/id/2001", login.getIntent().getStringExtra("url"));
+		AppHost.logIn(login, "13800000001", "123456");
+		AppHost.waitFor("the sign-in", () -> AppFlag.getAccess_token() != null);
+		assertEquals(server.base() + "/particulars/view/id/2001?access_token=" + AppFlag.getAccess_token(),
+				started(WebActivity.class).getStringExtra("url"));
 	}
 
 	@Test
@@ -82,7 +87,6 @@ public class CoinMallTest extends AppHost {
 
 	@Test
 	public void pullingDownReloadsTheList() {
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		DollaActivity dolla = AppHost.tab(AppHost.launch(2), "dolla");
 		ListView list = list(dolla, R.id.lv, 4);
 		ListAdapter before = list.getAdapter();

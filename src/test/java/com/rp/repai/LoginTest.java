@@ -45,12 +45,6 @@ public class LoginTest extends AppHost {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static void logIn(LoginActivity login, String phone, String password) {
-		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
-		AppHost.tap(login.findViewById(R.id.btn_login));
-	}
-
 	private static LoginActivity tapToLogIn(MeActivity me, int entry) {
 		AppHost.tap(me.findViewById(entry));
 		return AppHost.next(LoginActivity.class);

@@ -90,12 +90,15 @@ public class AppHost {
 
 	/** Signs in through the login screen as the data's test user does; gives the token. */
 	public static String signIn() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		tap(login.findViewById(R.id.btn_login));
+		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000001", "123456");
 		waitFor("the token", () -> AppFlag.getAccess_token() != null);
 		return AppFlag.getAccess_token();
+	}
+
+	public static void logIn(LoginActivity login, String phone, String password) {
+		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		tap(login.findViewById(R.id.btn_login));
 	}
 
 	/** Lets the main thread run, and time pass, until done holds (the workers answer in time). */

@@ -63,7 +63,6 @@ public class StartApp {
 				print(row, R.id.tv12, R.id.tv32);
 			}
 		}
-		server.stop();
 	}
 
 	private static void print(View row, int title, int price) {
