@@ -14,7 +14,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +33,9 @@ import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
 import com.rp.repai.vo.InfoBean;
 import com.yijia.ssg.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +108,31 @@ public class LoginTest extends AppHost {
 		assertNull(AppFlag.getAccess_token());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void backButtonsSayReturnAndATouchOnTheWordStillCloses() {
+		int[][] screens = {{R.layout.activity_login, R.id.back}, {R.layout.activity_setting, R.id.back},
+				{R.layout.activity_myinfo_name, R.id.back}, {R.layout.activity_myinfo_sex, R.id.back},
+				{R.layout.activity_myinfo_birth, R.id.back}, {R.layout.new_activity_setuserinfo, R.id.back},
+				{R.layout.activity_web, R.id.back}, {R.layout.activity_collect, R.id.back},
+				{R.layout.activity_persioncenter, R.id.titleLeftImage},
+				{R.layout.activity_personcenterdetail, R.id.titleLeftImage}};
+		for (int[] screen : screens) {
+			View back = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(screen[0], null)
+					.findViewById(screen[1]);
+			TextView word = (TextView) ((ViewGroup) back.getParent()).getChildAt(1);
+			assertEquals("返回", word.getText().toString());
+			assertFalse(word.isClickable());
+		}
+		LoginActivity login = tapToLogIn(meTab(), R.id.login);
+		View button = (View) login.findViewById(R.id.back).getParent();
+		float x = button.getWidth() / 2f, y = button.getHeight() / 2f;
+		assertTrue(x > 0);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(login.isFinishing());
 	}
 
 	@Test
@@ -222,20 +255,24 @@ public class LoginTest extends AppHost {
 		assertEquals("小明", stored.getRp_nick());
 	}
 
-	@Test
-	public void aCroppedAvatarIsUploadedAndShownOnTheMeTab() throws Exception {
-		NewMyInfoActivity info = signedInProfile();
+	/** Taps the avatar row, then a choice in its popup; gives the request that the choice made. */
+	private static IntentForResult choose(NewMyInfoActivity info, int choice, int requestCode) {
 		AppHost.tap(info.findViewById(R.id.onelayout));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		AppHost.tap(popup.getContentView().findViewById(R.id.btn_pick_photo));
+		AppHost.tap(popup.getContentView().findViewById(choice));
 		assertFalse(popup.isShowing());
-		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(requestCode, request.requestCode);
+		return request;
+	}
+
+	/** The crop of that photo, its bitmap handed back, the upload and the new avatar on the me tab. */
+	private static void cropAndUpload(NewMyInfoActivity info, Uri photo) {
 		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(6, crop.requestCode);
+		assertEquals(photo, crop.intent.getData());
 		assertTrue(crop.intent.getBooleanExtra("return-data", false));
 		Bitmap head = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		head.eraseColor(0xFF3366CC);
@@ -250,5 +287,30 @@ public class LoginTest extends AppHost {
 		ImageView portrait = (ImageView) meTab().findViewById(R.id.portrait);
 		AppHost.waitFor("the new avatar", () -> AppFlag.getPortrait_url() != null
 				&& shadowOf(portrait.getDrawable()).getCreatedFromResId() != R.drawable.touxiang);
+	}
+
+	@Test
+	public void aPickedPhotoIsCroppedUploadedAndShownOnTheMeTab() {
+		NewMyInfoActivity info = signedInProfile();
+		IntentForResult pick = choose(info, R.id.btn_pick_photo, 4);
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		Uri photo = Uri.parse("content://media/external/images/media/1");
+		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+		cropAndUpload(info, photo);
+	}
+
+	@Test
+	public void aCameraPhotoIsCroppedUploadedAndShownOnTheMeTab() throws Exception {
+		NewMyInfoActivity info = signedInProfile();
+		IntentForResult camera = choose(info, R.id.btn_take_photo, 5);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals(MediaStore.AUTHORITY, output.getAuthority());
+		File photo = new File(Environment.getExternalStorageDirectory(), "head.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		cropAndUpload(info, Uri.fromFile(photo));
 	}
 }

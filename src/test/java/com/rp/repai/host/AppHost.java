@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,6 +67,8 @@ public class AppHost {
 		ReflectionHelpers.setStaticField(SomeUtil.class, "lastClickTime", -1L);
 		// as on a phone: out of touch mode a ListView drops the pull indicator, a header of no height
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		// as on a phone: the system's media provider turns a file:// address handed on into a content one
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		return server;
 	}
 
