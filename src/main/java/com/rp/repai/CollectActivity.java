@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.rp.repai.adapter.CollectContentListViewAdapter;
@@ -58,7 +59,7 @@ public class CollectActivity extends SwipeBackActivity implements
 
 	/**
 	 * 1002 replaces the adapter with the freshly parsed list and hides the progress layout. 1001,
-	 * sent on failure, falls to default, so the progress layout stays visible.
+	 * sent on failure, hides it and says so.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -72,6 +73,10 @@ public class CollectActivity extends SwipeBackActivity implements
 
 				relativeLayoutPB.setVisibility(View.GONE);
 
+				break;
+			case 1001:
+				relativeLayoutPB.setVisibility(View.GONE);
+				Toast.makeText(CollectActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

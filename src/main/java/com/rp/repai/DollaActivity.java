@@ -377,12 +377,12 @@ public class DollaActivity extends FragmentActivity implements
 		super.onResume();
 		access_token = AppFlag.getAccess_token();
 		// The token is read again on every resume, and the user info is reloaded only when a token
-		// is present.
+		// is present. The page is counted either way, as onPause ends it either way.
+		MobclickAgent.onPageStart("热币商城"); // 统计页面
+		MobclickAgent.onResume(this); // 统计时长
+		StatService.onResume(this);
 		if (access_token != null) {
 			loadLoginData();
-			MobclickAgent.onPageStart("热币商城"); // 统计页面
-			MobclickAgent.onResume(this); // 统计时长
-			StatService.onResume(this);
 		} else {
 			go_to_login.setVisibility(View.VISIBLE);
 			has_login.setVisibility(View.GONE);

@@ -203,14 +203,15 @@ public class FenLeiActivity extends SwipeBackActivity implements
 				// An empty result leaves the list and the mode button untouched.
 				if (productBeans.size() > 0) {
 					// The adapter is created only on the first non-empty result; later results
-					// only call notifyDataSetChanged. The mode button becomes visible here, after
-					// the adapter exists.
+					// hand it the new list. The mode button becomes visible here, after the
+					// adapter exists.
 					if (isFirst) {
 						mainContentListViewAdapter = new MainContentListViewAdapter(
 								FenLeiActivity.this, productBeans, paramsList);
 						pcListView.setAdapter(mainContentListViewAdapter);
 						isFirst = false;
 					} else {
+						mainContentListViewAdapter.setList(productBeans);
 						mainContentListViewAdapter.notifyDataSetChanged();
 					}
 					viewModeButton.setVisibility(View.VISIBLE);

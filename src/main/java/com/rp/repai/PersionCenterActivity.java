@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.mechat.mechatlibrary.MCClient;
@@ -78,9 +79,11 @@ public class PersionCenterActivity extends SwipeBackActivity implements PullToRe
 			public void run() {
 				try {
 					mList = dataParsing.getPCInfo(pcUrl, PersionCenterActivity.this);
-					// A null list sends no message, so the progress layout stays visible.
+					// A null list is a failed load.
 					if(mList != null){
 						handler.sendMessage(handler.obtainMessage(4006));
+					}else{
+						handler.sendMessage(handler.obtainMessage(1001));
 					}
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(1001));// 通知UI线程,有网络错误
@@ -95,12 +98,13 @@ public class PersionCenterActivity extends SwipeBackActivity implements PullToRe
 			pbLayout.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 4006:
-				// An empty list leaves the current adapter in place.
-				if(mList.size() > 0){
-					PersonCenterAdapter personCenterAdapter=new PersonCenterAdapter(mList,PersionCenterActivity.this);
-					pcListView.setAdapter(personCenterAdapter);
-				}
+				// A new adapter for every list, so an empty one clears the rows of the last.
+				PersonCenterAdapter personCenterAdapter=new PersonCenterAdapter(mList,PersionCenterActivity.this);
+				pcListView.setAdapter(personCenterAdapter);
 				
+				break;
+			case 1001:
+				Toast.makeText(PersionCenterActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -151,7 +155,8 @@ public class PersionCenterActivity extends SwipeBackActivity implements PullToRe
 		}.execute(null, null, null);
 	}
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-		if (!SomeUtil.isFastClick()) {
+		// mList is null after a failed load, while the rows of the last list are still shown.
+		if (!SomeUtil.isFastClick() && mList != null) {
 			// Row positions are one ahead of mList indices, so row p maps to mList[p-1]. Only
 			// entries of type "3" open the chat.
 			if(mList.get(position-1).getType() == "3" || mList.get(position-1).getType().equals("3")){

@@ -722,8 +722,8 @@ protected void setAd() {
 									ldots[i].setVisibility(View.VISIBLE);
 								}
 								// arg is 0 on the first load, so this marks slot dt-1, which is
-								// the dot for page 0.
-								dots[dt - 1 - arg].setBackgroundResource(R.drawable.lunbo_dot_white);
+								// the dot for page 0, as current, the way onPageSelected does.
+								dots[dt - 1 - arg].setBackgroundResource(R.drawable.lunbo_dot_kong);
 								setAd();
 							}
 						}
@@ -734,14 +734,15 @@ protected void setAd() {
 						break;
 					case 1002:
 						// The adapter is built once, on the first non-empty result, with
-						// paramsList because img2list starts true. Later results only call
-						// notifyDataSetChanged.
+						// paramsList because img2list starts true. Later results hand it the
+						// new list.
 						if(productBeans.size()>0){
 							if(isFirst){
 								mainContentListViewAdapter = new MainContentListViewAdapter(ShouyeActivity.this,productBeans, paramsList);
 								ptrlv.setAdapter(mainContentListViewAdapter);
 								isFirst = false;
 							}else {
+								mainContentListViewAdapter.setList(productBeans);
 								mainContentListViewAdapter.notifyDataSetChanged();
 							}
 							Ilbtn.setVisibility(View.VISIBLE);

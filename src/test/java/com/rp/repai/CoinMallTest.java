@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -90,7 +88,7 @@ public class CoinMallTest extends AppHost {
 		DollaActivity dolla = AppHost.tab(AppHost.launch(2), "dolla");
 		ListView list = list(dolla, R.id.lv, 4);
 		ListAdapter before = list.getAdapter();
-		pull(dolla.findViewById(R.id.lv));
+		AppHost.pull(dolla.findViewById(R.id.lv));
 		AppHost.waitFor("a reloaded list", () -> list.getAdapter() != before
 				&& list.getAdapter().getCount() == list.getHeaderViewsCount() + 4);
 	}
@@ -145,14 +143,5 @@ public class CoinMallTest extends AppHost {
 	private static int[] dots(Activity dolla) {
 		return new int[] {((ColorDrawable) dolla.findViewById(R.id.viewpageleft).getBackground()).getColor(),
 				((ColorDrawable) dolla.findViewById(R.id.viewpageright).getBackground()).getColor()};
-	}
-
-	private static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 900},
-				{MotionEvent.ACTION_UP, 900}};
-		for (int[] m : moves) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
-		}
 	}
 }

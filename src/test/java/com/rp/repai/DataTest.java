@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +32,11 @@ import com.rp.repai.vo.LoginBean;
 import com.yijia.ssg.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -64,10 +69,42 @@ public class DataTest extends AppHost {
 	}
 
 	@Test
-	public void aCacheFileFromTheFutureGivesNull() throws Exception {
+	public void aCacheFileFromTheFutureIsDownloadedAgain() throws Exception {
 		String url = HttpUrl.ad_path + "&app_oid=future";
 		cacheFile(url, "{\"data\":[]}", -3600000L);
-		assertNull(new DataLoader(app).getData(url));
+		assertTrue(read(new DataLoader(app).getData(url)).contains("新人专享"));
+	}
+
+	@Test
+	public void anErrorAnswerFailsAndIsNotCached() throws Exception {
+		String url = HttpUrl.ad_path + "&app_oid=error";
+		Object ads = serverData().remove("ads");
+		try {
+			new DataLoader(app).getData(url);
+			fail("the server's 500 was taken as data");
+		} catch (Exception expected) {
+		}
+		serverData().put("ads", ads);
+		assertTrue(read(new DataLoader(app).getData(url)).contains("新人专享"));
+	}
+
+	@Test
+	public void aDownloadCutShortFailsAndIsNotCached() throws Exception {
+		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n{\"data\":".getBytes());
+				} catch (IOException e) {
+				}
+			}).start();
+			String url = "http://127.0.0.1:" + cut.getLocalPort() + "/banner/index_api?app_oid=cut";
+			try {
+				new DataLoader(app).getData(url);
+				fail("a cut answer was taken as data");
+			} catch (Exception expected) {
+			}
+			assertFalse(new FileDataCache(app).getFile(url).exists());
+		}
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.rp.repai.view.PullToRefreshListView;
 import com.rp.repai.vo.ProductBean;
 import com.yijia.ssg.R;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.Consumer;
 
@@ -119,15 +120,21 @@ public class HomeTest extends AppHost {
 		assertEquals(View.GONE, home.findViewById(R.id.leftNumLayout).getVisibility());
 	}
 
-	@Test
-	public void aCategoryTileListsItsProductsAndASwipeClosesIt() {
-		ShouyeActivity home = home();
+	/** The first category tile's page, once its products are there. */
+	private FenLeiActivity category(ShouyeActivity home) {
 		AppHost.tap(((LinearLayout) home.findViewById(R.id.chaoliulayout)).getChildAt(0));
 		Intent intent = started(FenLeiActivity.class, server.base() + "/jkjby/view/rp_b2c_list.php?cat=nvzhuang");
 		assertEquals("女装", intent.getStringExtra("text"));
 		FenLeiActivity page = Robolectric.buildActivity(FenLeiActivity.class, intent).setup().get();
 		ListView list = list(page);
 		AppHost.waitFor("the category", () -> list.getAdapter() != null);
+		return page;
+	}
+
+	@Test
+	public void aCategoryTileListsItsProductsAndASwipeClosesIt() {
+		FenLeiActivity page = category(home());
+		ListView list = list(page);
 		assertEquals(list.getHeaderViewsCount() + 2, list.getAdapter().getCount());
 		assertEquals("纯棉印花短袖T恤", ((TextView) row(list, 1).findViewById(R.id.tv1)).getText().toString());
 		drag(page::dispatchTouchEvent, 5, 200, 250, 210);
@@ -163,6 +170,20 @@ public class HomeTest extends AppHost {
 		drag(pull::dispatchTouchEvent, 100, 20, 100, 20 + height * 1.5f);
 		assertEquals("正在刷新...", indicator.getText().toString());
 		AppHost.waitFor("the refresh to end", () -> "下拉刷新".equals(indicator.getText().toString()));
+	}
+
+	@Test
+	public void aPullDownShowsTheServersNewProducts() throws Exception {
+		ShouyeActivity home = home();
+		FenLeiActivity page = category(home);
+		serverData().getJSONArray("products").getJSONObject(0).put("title", "新款碎花连衣裙");
+		for (File cached : home.getCacheDir().listFiles()) {
+			cached.setLastModified(0);
+		}
+		for (Activity a : new Activity[] {home, page}) {
+			AppHost.pull(a.findViewById(a == home ? R.id.mylv : R.id.pcListView));
+			AppHost.waitFor("the new title", () -> "新款碎花连衣裙".equals(text(row(list(a), 0), R.id.tv1)));
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.rp.repai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import com.yijia.ssg.R;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MessageTest extends AppHost {
@@ -134,6 +137,31 @@ public class MessageTest extends AppHost {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue(list.performItemClick(row(centre, 1), 2, 1));
 		assertEquals("客服暂不在线", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRecycledRowShowsAndOpensOnlyItsOwnEntry() {
+		ListView list = list(centre());
+		int h = list.getHeaderViewsCount();
+		View fresh = list.getAdapter().getView(h, null, list);
+		AppHost.tap(fresh.findViewById(R.id.prLayout));
+		assertEquals(View.GONE, fresh.findViewById(R.id.leftNumLayout).getVisibility());
+		AppHost.started(PersonCenterDetailActivity.class);
+		View reused = list.getAdapter().getView(h + 2, list.getAdapter().getView(h, null, list), list);
+		assertEquals(View.GONE, reused.findViewById(R.id.leftNumLayout).getVisibility());
+		list.getAdapter().getView(h + 1, reused, list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		reused.findViewById(R.id.prLayout).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRefreshWithNoEntriesLeftEmptiesTheList() throws Exception {
+		PersionCenterActivity centre = centre();
+		serverData().getJSONArray("users").getJSONObject(0).put("messages", new JSONArray());
+		AppHost.pull(centre.findViewById(R.id.pcListView));
+		ListView list = list(centre);
+		AppHost.waitFor("an empty list", () -> list.getAdapter().getCount() == list.getHeaderViewsCount());
 	}
 
 	@Test

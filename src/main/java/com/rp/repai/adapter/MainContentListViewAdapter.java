@@ -60,6 +60,13 @@ public class MainContentListViewAdapter extends BaseAdapter{
     	this.changeFlag=true;
     }
 
+    /*
+     * 换用新加载的商品列表
+     */
+    public void setList(List<ProductBean> list){
+    	this.list=list;
+    }
+
 	// 每行显示两个商品
 	@Override
 	public int getCount() {

@@ -37,7 +37,6 @@ public class PersonCenterAdapter extends BaseAdapter{
 	public ImageLoader imageLoader; 
 	  //定义数据加载类 
     DataLoader dataLoader = null;
-	List<RelativeLayout> mImageViews = new  ArrayList<RelativeLayout>();
     public  PersonCenterAdapter(List<PersonCenterInfo> mList,Activity mContext) {
 //      使用ImageLoader加载图片
     	this.mList = mList;
@@ -88,14 +87,16 @@ public class PersonCenterAdapter extends BaseAdapter{
     viewHolder.righttop.setText(mList.get(position).getTitle());
     viewHolder.rightbuttom.setText(mList.get(position).getLmsg());
     imageLoader.DisplayImage(mList.get(position).getIcon(), mContext, viewHolder. lefticon,0,0,"0");
-    // Every bind appends this row's badge container; the click handler later hides
-    // mImageViews.get(position).
-    mImageViews.add(viewHolder.leftNumLayout);
+    // This row's own badge container, which the click handler hides.
+    final RelativeLayout leftNumLayout = viewHolder.leftNumLayout;
     // The count badge is shown for any value except "0", and getNums() must not be null. The
-    // equals test decides the result, because != compares only references.
+    // equals test decides the result, because != compares only references. A recycled row's
+    // badge is hidden again for "0".
     if(mList.get(position).getNums()!="0"&&!mList.get(position).getNums().equals("0")){
     	viewHolder.leftNumLayout.setVisibility(View.VISIBLE);
     	viewHolder.leftNum.setText(mList.get(position).getNums());
+    }else{
+    	viewHolder.leftNumLayout.setVisibility(View.GONE);
     }
     //消除信息提醒
 	 if(!mList.get(position).getType().equals("3")){
@@ -107,7 +108,7 @@ public class PersonCenterAdapter extends BaseAdapter{
 					// and then opens the detail screen.
 					if(!SomeUtil.isFastClick()){
 				   //点击后是否将消息提醒去除
-				   mImageViews.get(position).setVisibility(View.GONE);
+				   leftNumLayout.setVisibility(View.GONE);
 				   if(!mList.get(position).getNums().equals("0")){
 				   try{
 					   // The request carries the row's type, its current count and the access
@@ -146,7 +147,12 @@ public class PersonCenterAdapter extends BaseAdapter{
 					 mContext.startActivity(intent);
 					}
 				}});
-	 };
+	 }else{
+		 // A recycled row drops the handler of the row it showed before, so the list's own
+		 // item click opens the chat.
+		 viewHolder.prLayout.setOnClickListener(null);
+		 viewHolder.prLayout.setClickable(false);
+	 }
 
 		return convertView;
 	}

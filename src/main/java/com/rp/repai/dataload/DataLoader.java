@@ -15,6 +15,7 @@ import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -83,10 +84,10 @@ public class DataLoader {
 			if (file.exists()&&file.isFile()) {
 				
 						long timespan = System.currentTimeMillis() - file.lastModified();//文件年龄
-						// A modification time in the future yields null, not the cache and not a
-						// download.
+						// A modification time in the future (the clock was set back) can't tell the
+						// file's age, so the data is downloaded again.
 						if (timespan < 0){
-							return null;
+							return getDataFromWeb(source);//从网络上下载数据
 						}
 						else if (ConnectInternet.isWifiConnected(context) && timespan > CONFIG_CACHE_WIFI_TIMEOUT){	
 							return getDataFromWeb(source);//从网络上下载数据
@@ -190,6 +191,11 @@ public class DataLoader {
 			HttpConnectionParams.setSoTimeout(params, 6000);
 			httpResponse = client.execute(get);
 			HttpEntity httpEntity = httpResponse.getEntity();
+			// An error answer is a failed load: its body never reaches the cache file.
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				client.getConnectionManager().shutdown();
+				throw new Exception(httpResponse.getStatusLine().toString());
+			}
 			if (httpEntity != null) {
 		    //直接将结果输入到指定文件
 		     InputStream inputStream = httpEntity.getContent();
@@ -197,9 +203,14 @@ public class DataLoader {
 		     // once never read a cache file that another is still writing.
 		     File temp = new File(file.getPath() + "." + Thread.currentThread().getId());
 		     OutputStream os = new FileOutputStream(temp);
-		     StreamTool.copyStream(inputStream, os);
-		     // Closed before reopening so all bytes are on disk when the file is read back.
-		     os.close();
+		     try {
+		    	 StreamTool.copyStream(inputStream, os);
+		     } finally {
+		    	 // Closed before reopening so all bytes are on disk when the file is read back, and
+		    	 // with the connection also when the copy fails.
+		    	 os.close();
+		    	 client.getConnectionManager().shutdown();
+		     }
 		     temp.renameTo(file);
 		     return new FileInputStream(file);
 			} 

@@ -67,6 +67,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						Intent intent = new Intent(getApplicationContext(),TabbarActivity.class);
 						intent.putExtra("flag", SomeFlagCode.flag);
 						WXPayEntryActivity.this.startActivity(intent);  
+					    mProgressDialog.dismiss();
 					    WXPayEntryActivity.this.finish();  
 				    }	
 				}, 2000);
@@ -84,6 +85,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 								Intent intent = new Intent(getApplicationContext(),WebActivity.class);
 								intent.putExtra("url", urlString);
 								WXPayEntryActivity.this.startActivity(intent);  
+							    mProgressDialog.dismiss();
 							    WXPayEntryActivity.this.finish();  
 							    MyApplication.getInstance().finishwebActivity();
 						    }	

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,6 +56,11 @@ public class AppHost {
 	@After
 	public void stopTheServer() {
 		server.stop();
+	}
+
+	/** The stub server's live data, for a test to change what it answers next. */
+	protected JSONObject serverData() {
+		return ReflectionHelpers.getField(server, "data");
 	}
 
 	/** Starts a mall server with fresh data, points HttpUrl at it and signs the app out. */
@@ -120,6 +128,16 @@ public class AppHost {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue("tapped " + view, view.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger drawn down a pull-to-refresh list, far past its indicator. */
+	public static void pull(View view) {
+		long t = SystemClock.uptimeMillis();
+		int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 900},
+				{MotionEvent.ACTION_UP, 900}};
+		for (int[] m : moves) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
+		}
 	}
 
 	private static void pause(long millis) {
