@@ -20,6 +20,7 @@ import com.rp.repai.dataload.DataParsing;
 import com.rp.repai.myhelper.AppInfoHelper;
 import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
+import com.rp.repai.util.SomeFlagCode;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
@@ -58,14 +59,14 @@ public class CollectActivity extends SwipeBackActivity implements
 	private int dt;
 
 	/**
-	 * 1002 replaces the adapter with the freshly parsed list and hides the progress layout. 1001,
-	 * sent on failure, hides it and says so.
+	 * HANDLE_PRODUCT replaces the adapter with the freshly parsed list and hides the progress
+	 * layout. HANDLE_ERROR, sent on failure, hides it and says so.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1002:
+			case SomeFlagCode.HANDLE_PRODUCT:
 
 				collectContentListViewAdapter = new CollectContentListViewAdapter(
 						CollectActivity.this, productBean, params,app_oid);
@@ -74,7 +75,7 @@ public class CollectActivity extends SwipeBackActivity implements
 				relativeLayoutPB.setVisibility(View.GONE);
 
 				break;
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				relativeLayoutPB.setVisibility(View.GONE);
 				Toast.makeText(CollectActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
@@ -127,7 +128,7 @@ public class CollectActivity extends SwipeBackActivity implements
 		dayUrl = HttpUrl.collect_path + "&access_token=" + access_token;
 		relativeLayoutPB.setVisibility(View.VISIBLE);
 		// Parsing runs off the main thread. productBean is written here and read by the handler
-		// only after message 1002 is posted.
+		// only after message HANDLE_PRODUCT is posted.
 		new Thread(new Runnable() {
 
 			@Override
@@ -136,9 +137,9 @@ public class CollectActivity extends SwipeBackActivity implements
 					productBean = dataParsing
 							.getCollectBean(dayUrl, CollectActivity.this);
 
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -172,8 +173,8 @@ public class CollectActivity extends SwipeBackActivity implements
 
 				switch (scrollState) {
 
-				// 0 is idle. The top button is shown only when scrolling stops past the sixth row.
-				case 0:
+				// The top button is shown only when scrolling stops past the sixth row.
+				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
 					if (view.getFirstVisiblePosition() > 5) {
 						top.setVisibility(View.VISIBLE);
@@ -183,13 +184,13 @@ public class CollectActivity extends SwipeBackActivity implements
 
 					System.out.println("停止...");
 					break;
-				case 1:
+				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 
 					System.out.println("正在滑动...");
 
 					break;
-				// 2 is fling: the top button is hidden while the list flings.
-				case 2:
+				// The top button is hidden while the list flings.
+				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 
 					System.out.println("开始滚动...");
 					top.setVisibility(View.GONE);

@@ -27,6 +27,7 @@ import com.rp.repai.myfragment.DollaVpFragmentOne;
 import com.rp.repai.myfragment.DollaVpFragmentTwo;
 import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
+import com.rp.repai.util.SomeFlagCode;
 import com.rp.repai.util.SomeUtil;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
@@ -170,8 +171,8 @@ public class DollaActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Runs off the main thread and posts 1002 on success or 1001 on any exception; handler has no
-	 * 1001 case, so a failure only hides pblayout.
+	 * Runs off the main thread and posts HANDLE_PRODUCT on success or HANDLE_ERROR on any
+	 * exception; handler has no HANDLE_ERROR case, so a failure only hides pblayout.
 	 */
 	private void loadData() {
 		dayUrl = HttpUrl.dolla_Exchang;
@@ -181,10 +182,10 @@ public class DollaActivity extends FragmentActivity implements
 				try {
 					exchangeBeans = dataParsing.getExchangeBean(dayUrl,
 							DollaActivity.this);
-					handler.sendMessage(handler.obtainMessage(1002));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -198,10 +199,10 @@ public class DollaActivity extends FragmentActivity implements
 			public void run() {
 				try {
 					infoBean = dataParsing.getInfo(DollaActivity.this, infoUrl);
-					handler.sendMessage(handler.obtainMessage(3005));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_INFO));
 
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -228,8 +229,8 @@ public class DollaActivity extends FragmentActivity implements
 
 	private void initHead() {
 		headView = getLayoutInflater().inflate(R.layout.dolla_head, null);
-		// The header is added before any adapter is set (the adapter is set later in case 1002),
-		// as older ListView versions require.
+		// The header is added before any adapter is set (the adapter is set later in case
+		// HANDLE_PRODUCT), as older ListView versions require.
 		lv.mRefreshableView.addHeaderView(headView);
 		vp = (ViewPager) headView.findViewById(R.id.vp);
 		ViewGroup.LayoutParams lp = vp.getLayoutParams();
@@ -317,7 +318,7 @@ public class DollaActivity extends FragmentActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3005:
+			case SomeFlagCode.HANDLE_INFO:
 				// A null infoBean leaves both the login and balance panels as they were.
 				if (infoBean != null) {
 					go_to_login.setVisibility(View.GONE);
@@ -340,14 +341,14 @@ public class DollaActivity extends FragmentActivity implements
 					}
 				}
 				break;
-			case 1002:
+			case SomeFlagCode.HANDLE_PRODUCT:
 				// Each successful load builds a new adapter rather than updating the old one.
 				dollaFragmentListViewAdapter = new DollaFragmentListViewAdapter(
 						DollaActivity.this, exchangeBeans, params1);
 				lv.setAdapter(dollaFragmentListViewAdapter);
 				break;
 			}
-			// Runs after every message, including the unhandled 1001.
+			// Runs after every message, including the unhandled HANDLE_ERROR.
 			pblayout.setVisibility(View.GONE);
 		}
 

@@ -16,6 +16,7 @@ import com.rp.repai.adapter.MainContentListViewAdapter;
 import com.rp.repai.dataload.DataParsing;
 import com.rp.repai.dataload.ImageLoader;
 import com.rp.repai.util.AppFlag;
+import com.rp.repai.util.SomeFlagCode;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
@@ -182,11 +183,11 @@ public class FenLeiActivity extends SwipeBackActivity implements
 					// A null result posts nothing, so the progress layout stays visible.
 					if (productBeans != null) {
 						handler.sendMessage(handler
-								.obtainMessage(4007));
+								.obtainMessage(SomeFlagCode.FENGLEI));
 					}
 
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -196,10 +197,10 @@ public class FenLeiActivity extends SwipeBackActivity implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The progress layout is hidden for every message, including 1001.
+			// The progress layout is hidden for every message, including HANDLE_ERROR.
 			pbLayout.setVisibility(View.GONE);
 			switch (msg.what) {
-			case 4007:
+			case SomeFlagCode.FENGLEI:
 				// An empty result leaves the list and the mode button untouched.
 				if (productBeans.size() > 0) {
 					// The adapter is created only on the first non-empty result; later results

@@ -25,6 +25,7 @@ import com.rp.repai.dataload.ImageLoader;
 import com.rp.repai.myhelper.AppInfoHelper;
 import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
+import com.rp.repai.util.SomeFlagCode;
 import com.rp.repai.util.SomeUtil;
 import com.rp.repai.vo.InfoBean;
 import com.rp.repai.vo.NumBean;
@@ -339,7 +340,7 @@ public class MeActivity extends Activity {
 				} else {
 					Intent intent = new Intent(MeActivity.this,
 							LoginActivity.class);
-					intent.putExtra("flag", 4001);
+					intent.putExtra("flag", SomeFlagCode.COLLECT);
 					startActivity(intent);
 				}
 			}
@@ -416,7 +417,7 @@ public class MeActivity extends Activity {
 				}else{
 				    Intent intent = new Intent(MeActivity.this,
 				    						LoginActivity.class); 
-				    intent.putExtra("flag", 4002);
+				    intent.putExtra("flag", SomeFlagCode.KEFU);
 					startActivity(intent);
 				}
 			}
@@ -502,9 +503,9 @@ public class MeActivity extends Activity {
 			public void run() {
 				try {
 					infoBean = dataParsing.getInfo(MeActivity.this, infoUrl);
-					handler.sendMessage(handler.obtainMessage(3005));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_INFO));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -525,9 +526,9 @@ public class MeActivity extends Activity {
 				try {
 					user_avatar = dataParsing.getAvatar(MeActivity.this,
 							user_avatar_url);
-					handler.sendMessage(handler.obtainMessage(3008));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_HEAD));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -546,9 +547,9 @@ public class MeActivity extends Activity {
 			public void run() {
 				try {
 					numBean = dataParsing.getNum(MeActivity.this, numUrl);
-					handler.sendMessage(handler.obtainMessage(3009));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_NUM));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -556,9 +557,9 @@ public class MeActivity extends Activity {
 	}
 
 	/**
-	 * The handler is created while the activity is constructed on the main thread, so
-	 * handleMessage runs on the UI thread. Worker threads only assign a field and then post a
-	 * code: 3005 for profile, 3008 for avatar, 3009 for counts, 1001 for any failure.
+	 * The handler is created while the activity is constructed on the main thread, so handleMessage
+	 * runs on the UI thread. Worker threads only assign a field and then post a code: HANDLE_INFO
+	 * for profile, HANDLE_HEAD for avatar, HANDLE_NUM for counts, HANDLE_ERROR for any failure.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -568,8 +569,8 @@ public class MeActivity extends Activity {
 			// A failure from any of the three loaders falls through to the info case, so a profile
 			// parsed on an earlier load still repaints the header. When nothing has parsed yet,
 			// infoBean stays null and the screen is left as it was.
-			case 1001:
-			case 3005:
+			case SomeFlagCode.HANDLE_ERROR:
+			case SomeFlagCode.HANDLE_INFO:
 				if (infoBean != null) {
 					login.setVisibility(View.GONE);
 					head.setVisibility(View.VISIBLE);
@@ -594,14 +595,14 @@ public class MeActivity extends Activity {
 				}
 				break;
 
-			case 3008:
+			case SomeFlagCode.HANDLE_HEAD:
 				if (user_avatar != null) {
 					imageLoader.DisplayImage(user_avatar, MeActivity.this,
 							portrait, imageSize, R.drawable.touxiang, "2");
 				}
 				break;
 
-			case 3009:
+			case SomeFlagCode.HANDLE_NUM:
 				if (numBean != null) {
 					// A count of zero hides its badge entirely. Any other value is shown as a
 					// decimal string.

@@ -23,6 +23,7 @@ import com.rp.repai.myview.SelectPicPopup;
 import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpMultipartPost;
 import com.rp.repai.util.HttpUrl;
+import com.rp.repai.util.SomeFlagCode;
 import com.rp.repai.util.SomeUtil;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -118,8 +119,8 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 	}
 
 	/**
-	 * Fetches the avatar URL off the UI thread. Only message 3008 is handled, so the ImageView is
-	 * touched only from the handler.
+	 * Fetches the avatar URL off the UI thread. Only message HANDLE_HEAD is handled, so the
+	 * ImageView is touched only from the handler.
 	 */
 	private void loadHead() {
 		user_avatar_url = HttpUrl.infoUrl+access_token;
@@ -127,9 +128,9 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 			public void run() {
 				try {
 					user_avatar = dataParsing.getAvatar(getApplicationContext(), user_avatar_url);
-					handler.sendMessage(handler.obtainMessage(3008));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_HEAD));
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));// 通知UI线程,有网络错误
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));// 通知UI线程,有网络错误
 					e.printStackTrace();
 				}
 			}
@@ -392,7 +393,7 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 					Toast.makeText(getApplicationContext(), "保存失败，请检查网络连接", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 3008:
+			case SomeFlagCode.HANDLE_HEAD:
 				if (user_avatar != null) {
 					imageLoader.DisplayImage(user_avatar, NewMyInfoActivity.this, touxiang, imageSize, R.drawable.touxiang, "2");
 				}

@@ -22,6 +22,7 @@ import com.rp.repai.dataload.DataParsing;
 import com.rp.repai.myhelper.AppInfoHelper;
 import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
+import com.rp.repai.util.SomeFlagCode;
 import com.rp.repai.util.SomeUtil;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.rp.repai.view.PullToRefreshBase;
@@ -81,12 +82,12 @@ public class PersionCenterActivity extends SwipeBackActivity implements PullToRe
 					mList = dataParsing.getPCInfo(pcUrl, PersionCenterActivity.this);
 					// A null list is a failed load.
 					if(mList != null){
-						handler.sendMessage(handler.obtainMessage(4006));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.PERSIONCENTER));
 					}else{
-						handler.sendMessage(handler.obtainMessage(1001));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					}
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(1001));// 通知UI线程,有网络错误
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));// 通知UI线程,有网络错误
 					e.printStackTrace();
 				}
 			}
@@ -97,13 +98,13 @@ public class PersionCenterActivity extends SwipeBackActivity implements PullToRe
 			// The progress layout is hidden for any message, before the switch on its code.
 			pbLayout.setVisibility(View.GONE);
 			switch (msg.what) {
-			case 4006:
+			case SomeFlagCode.PERSIONCENTER:
 				// A new adapter for every list, so an empty one clears the rows of the last.
 				PersonCenterAdapter personCenterAdapter=new PersonCenterAdapter(mList,PersionCenterActivity.this);
 				pcListView.setAdapter(personCenterAdapter);
 				
 				break;
-			case 1001:
+			case SomeFlagCode.HANDLE_ERROR:
 				Toast.makeText(PersionCenterActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -112,7 +113,7 @@ public class PersionCenterActivity extends SwipeBackActivity implements PullToRe
 	
 	/**
 	 * Waits two seconds, then starts loadData and ends the refresh animation right away. The list
-	 * updates later, when message 4006 arrives.
+	 * updates later, when message PERSIONCENTER arrives.
 	 */
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		new AsyncTask<Void, Void, Void>() {

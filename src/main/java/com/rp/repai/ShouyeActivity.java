@@ -29,6 +29,7 @@ import com.rp.repai.myhelper.AppInfoHelper;
 import com.rp.repai.myview.MyViewPager;
 import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
+import com.rp.repai.util.SomeFlagCode;
 import com.rp.repai.util.SomeUtil;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
@@ -120,7 +121,7 @@ public class ShouyeActivity extends BasicActivity implements View.OnClickListene
 			View headView = getLayoutInflater().inflate(
 					 R.layout.nine_head, null);
 			// The header is added here, before any adapter is set; the adapter is attached only
-			// later in case 1002.
+			// later in case HANDLE_PRODUCT.
 			ptrlv.mRefreshableView.addHeaderView(headView);
 			ll_vPager = (LinearLayout) headView.findViewById(R.id.ll_vPager);
 			chaoliulayout = (LinearLayout) headView.findViewById(R.id.chaoliulayout);
@@ -181,9 +182,9 @@ public class ShouyeActivity extends BasicActivity implements View.OnClickListene
 				public void run() {
 					try {
 						adBeans = dataParsing.getNewAd(getApplicationContext(), adUrl);
-						handler.sendMessage(handler.obtainMessage(1005));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_AD));
 					} catch (Exception e) {
-						handler.sendMessage(handler.obtainMessage(1001));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 						e.printStackTrace();
 					}
 
@@ -211,12 +212,13 @@ public class ShouyeActivity extends BasicActivity implements View.OnClickListene
 				public void run() {
 					try {
 						// loadPCData also runs in onResume, which follows onCreate, so on launch
-						// the message count is requested twice. Failure hides the badge (400).
+						// the message count is requested twice. Failure hides the badge
+						// (MEGALLNUMBERERROR).
 						pcNumber = dataParsing.getPCAllNunber(headUrl, ShouyeActivity.this);
-						handler.sendMessage(handler.obtainMessage(4008));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.MEGALLNUMBER));
 					} catch (Exception e) {
 						System.out.println("***************加载头部出错");
-						handler.sendMessage(handler.obtainMessage(400));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.MEGALLNUMBERERROR));
 						e.printStackTrace();
 					}
 				}
@@ -233,10 +235,10 @@ public class ShouyeActivity extends BasicActivity implements View.OnClickListene
 						// section. Results are written on worker threads and read by the handler
 						// after the matching message.
 						zhutiBean = dataParsing.getZhuti(headUrl, ShouyeActivity.this); // 获取头部分页信息
-						handler.sendMessage(handler.obtainMessage(3008));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_HEAD));
 					} catch (Exception e) {
 						System.out.println("***************加载头部出错");
-						handler.sendMessage(handler.obtainMessage(1001));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 						e.printStackTrace();
 					}
 				}
@@ -249,10 +251,10 @@ public class ShouyeActivity extends BasicActivity implements View.OnClickListene
 				public void run() {
 					try {
 						zhutiBean2 = dataParsing.getZhuti2(headUrl, ShouyeActivity.this); // 获取头部分页信息
-						handler.sendMessage(handler.obtainMessage(3011));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_HEAD2));
 					} catch (Exception e) {
 						System.out.println("***************加载头部出错");
-						handler.sendMessage(handler.obtainMessage(1001));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 						e.printStackTrace();
 					}
 				}
@@ -265,10 +267,10 @@ public class ShouyeActivity extends BasicActivity implements View.OnClickListene
 			public void run() {
 				try {
 					zhutiBean3 = dataParsing.getZhuti3(headUrl, ShouyeActivity.this); // 获取头部分页信息
-					handler.sendMessage(handler.obtainMessage(3012));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_HEAD3));
 				} catch (Exception e) {
 					System.out.println("***************加载头部出错");
-					handler.sendMessage(handler.obtainMessage(1001));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 					e.printStackTrace();
 				}
 			}
@@ -282,9 +284,9 @@ public class ShouyeActivity extends BasicActivity implements View.OnClickListene
 					try {
 						productBeans = dataParsing.getProductBean(dayUrl,
 								getApplicationContext());
-						handler.sendMessage(handler.obtainMessage(1002));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_PRODUCT));
 					} catch (Exception e) {
-						handler.sendMessage(handler.obtainMessage(1001));
+						handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_ERROR));
 						e.printStackTrace();
 					}
 				}
@@ -353,15 +355,15 @@ protected void setAd() {
 			@Override
 			public void run() {
 				// This runs on the executor thread, so it only advances currentPage (wrapping to 0
-				// after the last ad) and posts 1006; the page change itself happens on the main
-				// thread.
+				// after the last ad) and posts HANDLE_SCROLLTASK; the page change itself happens on
+				// the main thread.
 				synchronized (mvpager) {
 					// 广告图尚未加载时跳过，避免异常终止定时任务
 					if (imageViews == null || imageViews.isEmpty()) {
 						return;
 					}
 					currentPage = (currentPage + 1) % imageViews.size();
-					handler.sendMessage(handler.obtainMessage(1006));
+					handler.sendMessage(handler.obtainMessage(SomeFlagCode.HANDLE_SCROLLTASK));
 				}
 			}
 
@@ -376,10 +378,9 @@ protected void setAd() {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					switch (scrollState) {
-						case 0:
-							// State 0 is idle, 1 is touch scrolling and 2 is a fling. At idle,
-							// past the first two positions, the top button is shown only if the
-							// last movement was toward the start of the list.
+						case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+							// At idle, past the first two positions, the top button is shown only
+							// if the last movement was toward the start of the list.
 							if (view.getFirstVisiblePosition() > 1) {
 								if (isScroolUp) {
 									top.setVisibility(View.VISIBLE);
@@ -388,10 +389,10 @@ protected void setAd() {
 								}
 							}
 							break;
-						case 1:
+						case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 							System.out.println("正在滑动...");
 							break;
-						case 2:
+						case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 							System.out.println("开始滚动...");
 							top.setVisibility(View.INVISIBLE);
 							break;
@@ -533,7 +534,8 @@ protected void setAd() {
 				protected void onPostExecute(Void result) {
 					loadData();
 					// The theme sections are re-requested only while still empty, because cases
-					// 3011 and 3012 append new views on every result rather than replacing them.
+					// HANDLE_HEAD2 and HANDLE_HEAD3 append new views on every result rather than
+					// replacing them.
 					if(zhutiBean==null||zhutiBean.size()==0){
 						loadHeadData();
 					}
@@ -597,7 +599,7 @@ protected void setAd() {
 					top.setVisibility(View.INVISIBLE);
 					break;
 				case R.id.Ilbtn:
-					// Ilbtn becomes visible only after the adapter exists (case 1002), so
+					// Ilbtn becomes visible only after the adapter exists (case HANDLE_PRODUCT), so
 					// mainContentListViewAdapter is set whenever this runs. img2list false selects
 					// the larger square paramsImg.
 					if (img2list) {
@@ -620,7 +622,7 @@ protected void setAd() {
 
 						}else {
 							Intent intent = new Intent(this, LoginActivity.class);
-							intent.putExtra("flag", 4006);
+							intent.putExtra("flag", SomeFlagCode.PERSIONCENTER);
 							startActivity(intent);
 						}
 					}
@@ -631,9 +633,9 @@ protected void setAd() {
 							if(this.access_token != null){
 								Intent intent = new Intent(this, WebActivity.class);
 								// Theme entries 0..3 map to iv1, iv2_1, iv3_1 and iv3_2, matching
-								// case 3008. With a token, the URL gets mainFix plus the token;
-								// without one, login receives the URL with mainFix only and isweb
-								// 0.
+								// case HANDLE_HEAD. With a token, the URL gets mainFix plus the
+								// token; without one, login receives the URL with mainFix only and
+								// isweb 0.
 								intent.putExtra("url", zhutiBean.get(0).getUrl() + HttpUrl.mainFix+"&access_token=" + this.access_token);
 								startActivity(intent);
 							}else{
@@ -701,15 +703,15 @@ protected void setAd() {
 	Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				// Every message hides the progress bar and clears jlFlag, including the failure
-				// codes 400 and 1001. So judgeLoading reports failure only if no loader has
-				// answered at all. Code 1001 has no case of its own.
+				// codes MEGALLNUMBERERROR and HANDLE_ERROR. So judgeLoading reports failure only if
+				// no loader has answered at all. Code HANDLE_ERROR has no case of its own.
 				pblayout.setVisibility(View.GONE);
 				jlFlag = false;
 				switch (msg.what) {
-					case 400:
+					case SomeFlagCode.MEGALLNUMBERERROR:
 						leftNumLayout.setVisibility(View.GONE);
 						break;
-					case 1005:
+					case SomeFlagCode.HANDLE_AD:
 						if (adBeans != null) {
 							dt = adBeans.size();
 							// Only eight dot slots exist. With more than eight ads the dot row is
@@ -728,11 +730,11 @@ protected void setAd() {
 							}
 						}
 						break;
-					case 1006:
+					case SomeFlagCode.HANDLE_SCROLLTASK:
 						//设置当前页面
 						mvpager.setCurrentItem(currentPage);
 						break;
-					case 1002:
+					case SomeFlagCode.HANDLE_PRODUCT:
 						// The adapter is built once, on the first non-empty result, with
 						// paramsList because img2list starts true. Later results hand it the
 						// new list.
@@ -748,7 +750,7 @@ protected void setAd() {
 							Ilbtn.setVisibility(View.VISIBLE);
 						}
 						break;
-					case 3008:
+					case SomeFlagCode.HANDLE_HEAD:
 						if(zhutiBean !=null&&zhutiBean.size()>0) {
 							imageLoader.DisplayImage(zhutiBean.get(0).getPic(), ShouyeActivity.this, iv1, 1000, 0, "0");
 							imageLoader.DisplayImage(zhutiBean.get(1).getPic(), ShouyeActivity.this, iv2_1, 1000, 0, "0");
@@ -756,7 +758,7 @@ protected void setAd() {
 							imageLoader.DisplayImage(zhutiBean.get(3).getPic(), ShouyeActivity.this, iv3_2, 0, 0, "0");
 						}
 						break;
-					case 3011:
+					case SomeFlagCode.HANDLE_HEAD2:
 						// One LayoutParams object is shared by every tile. A quarter-width tile is
 						// 180×228 for a width of 720, the same height as chaoMlayout.
 						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
@@ -784,7 +786,7 @@ protected void setAd() {
 							});
 						}
 						break;
-					case 3012:
+					case SomeFlagCode.HANDLE_HEAD3:
 						// Half-width tiles are 360×167 for a width of 720, the same height as
 						// jianMlayout.
 						LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
@@ -810,7 +812,7 @@ protected void setAd() {
 							});
 						}
 						break;
-					case 4008:
+					case SomeFlagCode.MEGALLNUMBER:
 								Log.i("message", "pcNumber=="+pcNumber);
 								// A count of 0 hides the badge instead of showing "0".
 								if(pcNumber!=0){
