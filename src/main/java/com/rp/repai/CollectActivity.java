@@ -162,8 +162,7 @@ public class CollectActivity extends SwipeBackActivity implements
 			@Override
 			public void onClick(View v) {
 
-				((ListView) lv.mRefreshableView)
-						.setSelectionFromTop(0, 0);
+				lv.mRefreshableView.setSelectionFromTop(0, 0);
 			}
 		});
 		lv.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -93,8 +93,7 @@ public class DollaActivity extends FragmentActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				((ListView) lv.mRefreshableView)
-						.setSelectionFromTop(0, 0);
+				lv.mRefreshableView.setSelectionFromTop(0, 0);
 				top.setVisibility(View.GONE);
 
 			}
@@ -256,10 +255,10 @@ public class DollaActivity extends FragmentActivity implements
 				getSupportFragmentManager(), fragments);
 		vp.setAdapter(myViewPagerAdapter);
 		vp.setCurrentItem(0);
-		vp.setOnPageChangeListener(new MyOnPageChangeListener2());
+		vp.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 
-	public class MyOnPageChangeListener2 implements ViewPager.OnPageChangeListener {
+	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
@@ -295,7 +294,7 @@ public class DollaActivity extends FragmentActivity implements
 	}
 
 	// 生成模拟的百分数
-	private void creatCount() {
+	private void createCount() {
 		// 随机生成百分比
 		double temp = Math.random();
 		// Tiers of the coin count: 1-99 gives 0.0-9.9, 100-999 gives 10.0-29.9, 1000-9999 gives
@@ -330,7 +329,7 @@ public class DollaActivity extends FragmentActivity implements
 						// The percentage is drawn once per activity instance, so later reloads
 						// update the balance text but keep the same figure.
 						if (flag) {
-							creatCount();
+							createCount();
 							today_coin.setText("您击败了" + count_percent + "%的人");
 							flag = false;
 						}

@@ -43,7 +43,7 @@ public class FenLeiActivity extends SwipeBackActivity implements
 	ImageLoader imageLoader;
 	int lastVisibleItemPosition = 0, imgIndex;
 
-	private boolean isScroolUp = false, isFirst = true, flag = true;
+	private boolean isScrollUp = false, isFirst = true, flag = true;
 	/**
 	 * These sizes are computed when the activity is constructed, so AppFlag.getPhoneWidth() must
 	 * already hold the screen width by then. On a 1080 px screen: list items 337 x 337, grid items
@@ -100,7 +100,7 @@ public class FenLeiActivity extends SwipeBackActivity implements
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// Within the first two rows the button keeps whatever visibility it had.
 					if (view.getFirstVisiblePosition() > 1) {
-						if (isScroolUp) {
+						if (isScrollUp) {
 							top.setVisibility(View.VISIBLE);
 						} else {
 							top.setVisibility(View.INVISIBLE);
@@ -118,10 +118,10 @@ public class FenLeiActivity extends SwipeBackActivity implements
 					int visibleItemCount, int totalItemCount) {
 				// 记录滚动方向
 				if (firstVisibleItem > lastVisibleItemPosition) {
-					isScroolUp = false;
+					isScrollUp = false;
 				}
 				if (firstVisibleItem < lastVisibleItemPosition) {
-					isScroolUp = true;
+					isScrollUp = true;
 				}
 				lastVisibleItemPosition = firstVisibleItem;
 
@@ -132,8 +132,7 @@ public class FenLeiActivity extends SwipeBackActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				((ListView) pcListView.mRefreshableView)
-						.setSelectionFromTop(0, 0);
+				pcListView.mRefreshableView.setSelectionFromTop(0, 0);
 				top.setVisibility(View.INVISIBLE);
 
 			}

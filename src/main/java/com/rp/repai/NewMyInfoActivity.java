@@ -43,7 +43,7 @@ import java.net.URLEncoder;
 public class NewMyInfoActivity extends SwipeBackActivity {
 	private ImageView touxiang;
 	private ImageView back;
-	private String userName,userSex,userBitrh,user_avatar_url,access_token;
+	private String userName,userSex,userBirth,user_avatar_url,access_token;
 	private RelativeLayout onelayout,twolayout,threelayout,fourlayout;
 	private TextView alias,sex,birth;
 	private SelectPicPopup spp;
@@ -84,11 +84,11 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 		// length is used unchanged.
 		String temp = getIntent().getStringExtra("birth").trim();
 		if(temp.length() != 4){
-			userBitrh = getIntent().getStringExtra("birth");
-			birth.setText(userBitrh);
+			userBirth = getIntent().getStringExtra("birth");
+			birth.setText(userBirth);
 		}else{
 			birth.setText(initStartDateTime);
-			userBitrh = initStartDateTime;
+			userBirth = initStartDateTime;
 		}
 		
 		userSex = getIntent().getStringExtra("sex");
@@ -167,7 +167,7 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 			public void onClick(View arg0) {
 				if (!SomeUtil.isFastClick()) {
 					Intent intent = new Intent(getApplicationContext(),MyInfoBirthActivity.class);
-					intent.putExtra("birth", userBitrh);
+					intent.putExtra("birth", userBirth);
 					startActivityForResult(intent, 3);
 				}
 			}
@@ -177,7 +177,7 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 			public void onClick(View arg0) {
 				if (!SomeUtil.isFastClick()) {
 					Intent intent = new Intent(getApplicationContext(),MyInfoBirthActivity.class);
-					intent.putExtra("birth", userBitrh);
+					intent.putExtra("birth", userBirth);
 					startActivityForResult(intent, 3);
 				}
 			}
@@ -239,8 +239,8 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 	    	  JudgeSex();
 		        break;
 	      case 3:
-	    	  userBitrh = data.getExtras().getString("result");
-	    	  birth.setText(userBitrh);
+	    	  userBirth = data.getExtras().getString("result");
+	    	  birth.setText(userBirth);
 		        break;
 	      default:
 	        break;
@@ -265,7 +265,7 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 	      break;
 	    case 6:
 	      if (data != null) {
-	        head = (Bitmap) data.getExtras().getParcelable("data");
+	        head = data.getExtras().getParcelable("data");
 	        if (head != null) {
 	          touxiang.setImageBitmap(SomeUtil.getRoundedCornerBitmap(head));
 	          // The bitmap must be written to path before the upload starts, because the upload
@@ -289,7 +289,7 @@ public class NewMyInfoActivity extends SwipeBackActivity {
 			public void run() {
 				status = null;
 				try {
-					status = dataParsing.getSaveInfoStatus(getApplicationContext(), HttpUrl.addnick_sex_birth + "?access_token=" + access_token + "&nick=" + URLEncoder.encode(userName, "UTF-8") + "&sex=" + userSex + "&birthday=" + userBitrh);
+					status = dataParsing.getSaveInfoStatus(getApplicationContext(), HttpUrl.addnick_sex_birth + "?access_token=" + access_token + "&nick=" + URLEncoder.encode(userName, "UTF-8") + "&sex=" + userSex + "&birthday=" + userBirth);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -164,8 +164,8 @@ public class PersionCenterActivity extends SwipeBackActivity implements PullToRe
 				String userId = AppFlag.getAccess_token();
 				if(userId != null){
 					// Unix time in seconds, for example 1700000000123 ms gives "1700000000".
-					long timesTamp = System.currentTimeMillis() / 1000;
-					String time = String.valueOf(timesTamp);
+					long timestamp = System.currentTimeMillis() / 1000;
+					String time = String.valueOf(timestamp);
 					String prefix = "RP";
 					SomeUtil.getMd5(prefix+time+AppInfoHelper.getAppoid(PersionCenterActivity.this)+userId);
 					//美洽接入

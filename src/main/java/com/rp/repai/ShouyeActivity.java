@@ -72,7 +72,7 @@ public class ShouyeActivity extends BasicActivity implements View.OnClickListene
 	private ImageView top,titlePc;
 	private boolean img2list = true;
 	int lastVisibleItemPosition = 0;
-	private boolean isScroolUp = false;
+	private boolean isScrollUp = false;
 	private RelativeLayout leftNumLayout;
 	private TextView leftNum;
 	private int pcNumber = 0;
@@ -214,7 +214,7 @@ public class ShouyeActivity extends BasicActivity implements View.OnClickListene
 						// loadPCData also runs in onResume, which follows onCreate, so on launch
 						// the message count is requested twice. Failure hides the badge
 						// (MEGALLNUMBERERROR).
-						pcNumber = dataParsing.getPCAllNunber(headUrl, ShouyeActivity.this);
+						pcNumber = dataParsing.getPCAllNumber(headUrl, ShouyeActivity.this);
 						handler.sendMessage(handler.obtainMessage(SomeFlagCode.MEGALLNUMBER));
 					} catch (Exception e) {
 						System.out.println("***************加载头部出错");
@@ -382,7 +382,7 @@ protected void setAd() {
 							// At idle, past the first two positions, the top button is shown only
 							// if the last movement was toward the start of the list.
 							if (view.getFirstVisiblePosition() > 1) {
-								if (isScroolUp) {
+								if (isScrollUp) {
 									top.setVisibility(View.VISIBLE);
 								} else {
 									top.setVisibility(View.INVISIBLE);
@@ -402,12 +402,12 @@ protected void setAd() {
 				@Override
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 					// A smaller first visible position means the list moved toward its start,
-					// which sets isScroolUp.
+					// which sets isScrollUp.
 					if (firstVisibleItem > lastVisibleItemPosition) {
-						isScroolUp = false;
+						isScrollUp = false;
 					}
 					if (firstVisibleItem < lastVisibleItemPosition) {
-						isScroolUp = true;
+						isScrollUp = true;
 					}
 					lastVisibleItemPosition = firstVisibleItem;
 				}

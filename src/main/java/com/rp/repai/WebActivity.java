@@ -83,7 +83,7 @@ public class WebActivity extends Activity {
 			}
 			SomeFlagCode.ORDERID = orderId;
 			// WXPayEntryActivity's finishOneActivity closes this page.
-			MyApplication.getInstance().hello(WebActivity.this);
+			MyApplication.getInstance().setTempActivity(WebActivity.this);
 			IWXAPI api = WXAPIFactory.createWXAPI(WebActivity.this, appID);
 			api.registerApp(appID);
 			api.sendReq(req);

@@ -119,7 +119,7 @@ public class DataTest extends AppHost {
 
 	@Test
 	public void aWrongTokenGetsNoUserData() throws Exception {
-		assertEquals(0, parsing.getPCAllNunber(HttpUrl.PCALLNUMBER + "&access_token=wrong", app));
+		assertEquals(0, parsing.getPCAllNumber(HttpUrl.PCALLNUMBER + "&access_token=wrong", app));
 		assertNull(parsing.getInfo(app, HttpUrl.infoUrl + "wrong"));
 		assertNull(parsing.getNum(app, HttpUrl.numUrl + "wrong"));
 		assertNull(parsing.getPCInfo(HttpUrl.persioncenter + "&access_token=wrong", app));

@@ -61,7 +61,6 @@ public class PersonCenterDetailAdapter extends BaseAdapter implements StickyList
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		// Recycled rows reuse the holder stored in the tag.
 		if(convertView == null) {
-			viewHolder = new ViewHolder();
 			LayoutInflater inflater = (LayoutInflater) 
 					mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 			convertView = inflater.inflate(

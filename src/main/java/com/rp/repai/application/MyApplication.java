@@ -113,11 +113,11 @@ public class MyApplication extends Application {
 	}
 
 	public void finishOneActivity() {
-		// Finishes whatever hello last stored.
+		// Finishes whatever setTempActivity last stored.
 		tempActivity.finish();
 	}
 
-	public void hello(Activity activity) {
+	public void setTempActivity(Activity activity) {
 		tempActivity = activity;
 	}
 

@@ -145,7 +145,7 @@ public class DataLoader {
 	 * @return
 	 * @throws Exception
 	 */
-	public  InputStream getDataNoCacahe(String source) throws Exception {
+	public  InputStream getDataNoCache(String source) throws Exception {
 		if (source == null) {
 			return null;
 		}

@@ -136,9 +136,6 @@ public class DataParsing {
                     jsonOb.getString("url"), jsonOb.getString("text"));
             list.add(zhutiBean);
         }
-        HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("market_camp", list);
-
         return list;
     }
     /**
@@ -148,12 +145,12 @@ public class DataParsing {
      * @return nums，失败时为0
      * @throws Exception
      */
-    public int getPCAllNunber(String url, Context context) throws Exception {
+    public int getPCAllNumber(String url, Context context) throws Exception {
         // Yields 0 both when no stream arrives and when status is the string "false". A missing
         // "status" key throws instead of returning 0.
         int mNumber = 0;
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         if (jsonData != null) {
             JSONObject json = StreamTool.inputStream2JSONObject(jsonData);
 
@@ -197,9 +194,6 @@ public class DataParsing {
                     jsonOb.getString("url"), jsonOb.getString("text"));
             list.add(zhutiBean);
         }
-        HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("market_camp", list);
-
         return list;
     }
     /**
@@ -228,9 +222,6 @@ public class DataParsing {
                     jsonOb.getString("url"), jsonOb.getString("text"));
             list.add(zhutiBean);
         }
-        HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("market_camp", list);
-
         return list;
     }
     /**
@@ -246,7 +237,7 @@ public class DataParsing {
         List<ProductBean> list = new ArrayList<ProductBean>();
         ProductBean productBean = null;
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         if (jsonData == null) {
             return null;
         }
@@ -338,7 +329,7 @@ public class DataParsing {
         LoginBean loginBean = null;
 
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         if (jsonData == null) {
             return null;
         }
@@ -361,7 +352,7 @@ public class DataParsing {
      */
     public String getOutStatus(Context context, String url) throws Exception {
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         if (jsonData == null) {
             return null;
         }
@@ -383,7 +374,7 @@ public class DataParsing {
      */
     public String getCancle(Context context, String url) throws Exception {
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         if (jsonData == null) {
             return null;
         }
@@ -406,7 +397,7 @@ public class DataParsing {
         // empty string if the reply lacked it.
         HashMap<String, String> s = new HashMap<String, String>();
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         if (jsonData == null) {
             return null;
         }
@@ -426,7 +417,7 @@ public class DataParsing {
      */
     public String getSaveInfoStatus(Context context, String url) throws Exception {
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         if (jsonData == null) {
             return null;
         }
@@ -449,7 +440,7 @@ public class DataParsing {
         LoginBean loginBean = null;
 
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         if (jsonData == null) {
             return null;
         }
@@ -475,7 +466,7 @@ public class DataParsing {
         // AppFlag is left untouched, so the login flag is not cleared here.
         InfoBean infoBean;
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         if (jsonData == null) {
             return null;
         }
@@ -536,7 +527,7 @@ public class DataParsing {
      */
     public String getAvatar(Context context, String url) throws Exception {
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         if (jsonData == null) {
             return null;
         }
@@ -562,7 +553,7 @@ public class DataParsing {
      */
     public Boolean getRecommendFlag(Context context) throws Exception {
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(HttpUrl.repaiRecommendFlag);
+        InputStream jsonData = dataLoader.getDataNoCache(HttpUrl.repaiRecommendFlag);
         if (jsonData != null) {
             JSONObject jsonObject = StreamTool.inputStream2JSONObject(jsonData);
             // With no stream, or no usable "state" value, the flag defaults to false. optBoolean
@@ -584,7 +575,7 @@ public class DataParsing {
     public NumBean getNum(Context context, String url) throws Exception {
         NumBean numBean = null;
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         if (jsonData == null) {
             return null;
         }
@@ -616,7 +607,7 @@ public class DataParsing {
     public HashMap<String, String> getOW(Context context, String url)
             throws Exception {
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         // When a stream is loaded, all ten keys are always present, with an empty string for any
         // field the reply lacks.
         HashMap<String, String> mHashMap = new HashMap<String, String>();
@@ -651,7 +642,7 @@ public class DataParsing {
         List<PersonCenterInfo> dataPC = new ArrayList<PersonCenterInfo>();
 
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
         //如果网络数据不合法
         if (jsonData == null) {
             return null;
@@ -694,7 +685,7 @@ public class DataParsing {
         // groups into one list.
         List<PersonCenterDetailDataInfo> dataPC = new ArrayList<PersonCenterDetailDataInfo>();
         DataLoader dataLoader = new DataLoader(context);
-        InputStream jsonData = dataLoader.getDataNoCacahe(url);
+        InputStream jsonData = dataLoader.getDataNoCache(url);
 
         //如果网络数据不合法
         if (jsonData == null) {
